@@ -1,0 +1,12 @@
+/* Stand-in for Bukkit's CommandSender. */
+package org.bukkit.command;
+
+public interface CommandSender {
+
+    String getName();
+
+    void sendMessage(String message);
+
+    /** Undeclared permissions belong to operators and the console alone. */
+    boolean hasPermission(String permission);
+}
