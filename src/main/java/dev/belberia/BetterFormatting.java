@@ -1,14 +1,17 @@
 /*
  * Bukkit plugin entry point that links to a Vault economy, copies lang.yml and config.yml from the
- * jar into the data folder when they are missing, loads them, and registers the balance and xp
- * executors. The command classes reach it through the static instance and use its economy,
- * getLangFile, format and formatDouble. instance must be set before the executors are constructed,
- * because each one reads getInstance() in a field initializer.
+ * jar into the data folder when they are missing, loads them, sets up the update check, and
+ * registers the join listener and the balance and xp executors. The command classes reach it
+ * through the static instance and use its economy, getLangFile, format and formatDouble.
+ * instance must be set before the executors are constructed, because each one reads
+ * getInstance() in a field initializer.
  */
 package dev.belberia;
 
 import dev.belberia.commands.BalanceCommand;
 import dev.belberia.commands.ExperienceCommand;
+import dev.belberia.formatting.events.BalanceEvent;
+import dev.belberia.formatting.utils.MCUpdate;
 
 import java.io.File;
 import java.io.IOException;
@@ -17,6 +20,7 @@ import java.util.Locale;
 
 import net.milkbowl.vault.economy.Economy;
 
+import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.configuration.InvalidConfigurationException;
 import org.bukkit.configuration.file.FileConfiguration;
@@ -54,15 +58,23 @@ public class BetterFormatting extends JavaPlugin {
         if (!setupEconomy() ) {
             getLogger().severe(String.format("[%s] - Disabled due to no Vault dependency found!", getDescription().getName()));
             getServer().getPluginManager().disablePlugin(this);
-
+            return;
         }
 
         // configs() runs before the executors exist, so getLangFile() has content when the first
         // command arrives. instance is assigned before the executors are created because
         // BalanceCommand and ExperienceCommand read getInstance() when they are constructed.
         configs();
+        try {
+            MCUpdate update = new MCUpdate(this);
+            update.setUpdaterEnabled(getConfig().getBoolean("settings.updater"));
+            Bukkit.getLogger().info("MCUpdate enabled and loaded");
+        } catch (IOException e) {
+            Bukkit.getLogger().info("Failed initialize MCUpdate");
+        }
         instance = this;
 
+        getServer().getPluginManager().registerEvents(new BalanceEvent(), this);
         getCommand("balance").setExecutor(new BalanceCommand());
         getCommand("xp").setExecutor(new ExperienceCommand());
     }

@@ -1,6 +1,6 @@
 package dev.belberia.formatting.events;
 
-import dev.belberia.formatting.Main;
+import dev.belberia.BetterFormatting;
 import dev.belberia.formatting.utils.MCUpdate;
 
 import org.bukkit.entity.Player;
@@ -10,7 +10,7 @@ import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.scheduler.BukkitRunnable;
 
 public class BalanceEvent implements Listener {
-	Main instance = Main.getInstance();
+	BetterFormatting instance = BetterFormatting.getInstance();
 		
 	@EventHandler
 	public void onJoin(PlayerJoinEvent event) {
@@ -29,7 +29,7 @@ public class BalanceEvent implements Listener {
 						}
 					}
 				}
-				}.runTaskLaterAsynchronously(Main.instance, 10);
+				}.runTaskLaterAsynchronously(BetterFormatting.instance, 10);
 		}
 	}
 }
