@@ -11,7 +11,8 @@ import org.bukkit.plugin.Plugin;
 
 /**
  * Reads the newest version, the first line of the text at settings.update-url in config.yml, and
- * compares it with the version in plugin.yml. An empty or unreachable address throws IOException.
+ * compares it with the version in plugin.yml. An empty or unreachable address, or an empty text,
+ * throws IOException.
  */
 public class MCUpdate {
 	public static boolean upToDate;
@@ -22,7 +23,11 @@ public class MCUpdate {
 		String current = plugin.getDescription().getVersion();
 		URL url = new URL(plugin.getConfig().getString("settings.update-url"));
 		try (BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream(), StandardCharsets.UTF_8))) {
-			String latest = reader.readLine().trim();
+			String latest = reader.readLine();
+			if (latest == null) {
+				throw new IOException(url + " is empty");
+			}
+			latest = latest.trim();
 			upToDate = latest.equals(current);
 			updateMessage = "&6[" + plugin.getDescription().getName() + "] &eVersion &a" + latest
 					+ " &eis out; this server runs &c" + current + "&e.";
