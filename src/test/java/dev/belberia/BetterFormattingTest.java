@@ -76,6 +76,7 @@ class BetterFormattingTest {
     void ownBalanceTakesTheColourAfterThePoint() throws Exception {
         start(true, "money Alice 1234.5", "join Alice op", "Alice /balance");
         assertTrue(output().contains("[Alice] §aYour balance: §f$1,234§7.50"));
+        assertFalse(output().contains("[player|reload]"));
     }
 
     @Test
@@ -89,7 +90,7 @@ class BetterFormattingTest {
     @Test
     void balanceRefusesPlainPlayersAndNamesNoOneOnline() throws Exception {
         start(true, "join Alice op", "join Bob", "Bob /balance", "Bob /balance reload", "Bob /balance Alice", "Alice /balance Nobody");
-        assertTrue(output().contains(("[Bob] §cYou do not have permission to do that.\n[Bob] /balance [player|reload]\n").repeat(3)));
+        assertTrue(output().contains("[Bob] §cYou do not have permission to do that.\n".repeat(3)));
         assertTrue(output().contains("[Alice] §cNobody is not online."));
     }
 

@@ -25,7 +25,7 @@ public class BalanceCommand implements CommandExecutor {
     BetterFormatting instance = BetterFormatting.getInstance();
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
         // A console sender with no arguments matches neither this branch nor the later ones, so it
-        // gets no reply.
+        // gets only the usage text.
         if (args.length == 0 && sender instanceof Player) {
             if (sender.hasPermission("betterformatting.balance")) {
                 Player player = (Player) sender;
@@ -49,6 +49,7 @@ public class BalanceCommand implements CommandExecutor {
                     sender.sendMessage(instance.format(message));
                 }
             }
+            return true;
         }
 
         if (args.length == 1) {
@@ -126,9 +127,11 @@ public class BalanceCommand implements CommandExecutor {
                     }
                 }
             }
+            return true;
         }
-        // Returning false tells Bukkit the command was not handled, so it also sends the usage
-        // text registered for the command after the replies above.
+        // Reached by a console sender with no arguments and by two or more arguments. Returning
+        // false tells Bukkit the command was not handled, so it sends the usage text registered
+        // for the command.
         return false;
     }
 

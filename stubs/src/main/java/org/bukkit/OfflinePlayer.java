@@ -6,4 +6,6 @@ public interface OfflinePlayer {
     String getName();
 
     boolean hasPlayedBefore();
+
+    boolean isOnline();
 }

@@ -55,6 +55,10 @@ public class Server {
             public boolean hasPlayedBefore() {
                 return false;
             }
+
+            public boolean isOnline() {
+                return false;
+            }
         };
     }
 }

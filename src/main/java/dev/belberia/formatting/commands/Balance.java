@@ -10,8 +10,8 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
 /**
- * Commands and lang keys live under BETTER-FORMATTING-BALANCE. All branches return false, and an
- * argument count other than 0 or 1 sends nothing.
+ * Commands and lang keys live under BETTER-FORMATTING-BALANCE. Every reply returns true; a
+ * console sender with no arguments and an argument count other than 0 or 1 get the usage text.
  */
 public class Balance implements CommandExecutor {
 	Main instance = Main.getInstance();
@@ -35,6 +35,7 @@ public class Balance implements CommandExecutor {
 					sender.sendMessage(instance.format(message));
 				}
 			}
+			return true;
 		}
 		if(args.length == 1) {
 			if(args[0].equalsIgnoreCase("reload")) {
@@ -48,19 +49,19 @@ public class Balance implements CommandExecutor {
 					for(String message : instance.getLangFile().getStringList("BETTER-FORMATTING-BALANCE.balance-reload")) {
 						sender.sendMessage(instance.format(message));
 					}
-					return false;
+					return true;
 				} else {
 					for(String message : instance.getLangFile().getStringList("BETTER-FORMATTING-BALANCE.balance-no-permission")) {
 						sender.sendMessage(instance.format(message));
 					}
-					return false;
+					return true;
 				}
 			} else if(sender.hasPermission("balance.check.other") || sender.hasPermission("balance.admin")) {
 					OfflinePlayer target = Bukkit.getOfflinePlayer(args[0]);
 					double obalance;
-					// A target counts as known if they have played before or their resolved name
-					// starts with the typed text. Otherwise the not-existing message is sent.
-					if(target.hasPlayedBefore() || target.getName().startsWith(args[0])) {
+					// A target counts as known if they have played before or are online now.
+					// Otherwise the not-existing message is sent.
+					if(target.hasPlayedBefore() || target.isOnline()) {
 						obalance = instance.economy.getBalance(target.getName());
 					} else {						
 						for(String message : instance.getLangFile().getStringList("BETTER-FORMATTING-BALANCE.balance-target-not-existing")) {
@@ -68,7 +69,7 @@ public class Balance implements CommandExecutor {
 									.replace("{target}", args[0])
 							));	
 						}
-						return false;
+						return true;
 					}
 					for(String message : instance.getLangFile().getStringList("BETTER-FORMATTING-BALANCE.balance-other")) {
 						sender.sendMessage(instance.format(message
@@ -97,16 +98,16 @@ public class Balance implements CommandExecutor {
 									for(String message : instance.getLangFile().getStringList("BETTER-FORMATTING-BALANCE.balance-other-lower")) {
 										sender.sendMessage(instance.format(message));
 									}
-									return false;
+									return true;
 								}
 							}
 						}
-						return false;
+						return true;
 					} else {
 						for(String message : instance.getLangFile().getStringList("BETTER-FORMATTING-BALANCE.balance-no-permission")) {
 							sender.sendMessage(instance.format(message));
 						}
-						return false;
+						return true;
 				}
 		}
 		return false;

@@ -179,6 +179,10 @@ public class StandInServer {
             return true;
         }
 
+        public boolean isOnline() {
+            return true;
+        }
+
         public int getLevel() {
             return level;
         }
