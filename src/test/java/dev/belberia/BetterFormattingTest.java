@@ -110,6 +110,7 @@ class BetterFormattingTest {
         start(true, "join Alice op", "join Bob", "Alice /xp", "Alice /xp set Bob 100", "Alice /xp Bob");
         assertTrue(output().contains("[Alice] §aYour experience: §f0§a, level §f0§a, §f7§a to the next level"));
         assertTrue(output().contains("[Alice] §aExperience of Bob: §f100§a, level §f7§a, §f12§a to the next level"));
+        assertFalse(output().contains("[Alice] /xp"));
     }
 
     @Test
@@ -127,6 +128,7 @@ class BetterFormattingTest {
         assertTrue(output().contains("[Alice] §aYou got experience: §f1,445§a, level §f30§a, §f62§a"));
         assertTrue(output().contains("[Alice] §aYou got experience: §f1,686§a, level §f32§a, §f72§a"));
         assertTrue(output().contains("[Alice] §aBob got experience: §f122§a, level §f8§a, §f13§a"));
+        assertFalse(output().contains("[Alice] /xp"));
     }
 
     @Test
@@ -140,11 +142,13 @@ class BetterFormattingTest {
 
     @Test
     void xpRefusesPlainPlayersAndHelpsWithoutAnAmount() throws Exception {
-        start(true, "join Alice op", "join Bob", "Bob /xp set 5", "Alice /xp give Nobody 5", "Alice /xp set", "Alice /xp give");
+        start(true, "join Alice op", "join Bob", "Bob /xp set 5", "Alice /xp give Nobody 5", "Alice /xp set", "Alice /xp give",
+                "console /xp", "console /xp give 5");
         assertTrue(output().contains("[Bob] §cYou do not have permission to do that."));
         assertTrue(output().contains("[Alice] §cNobody is not online."));
         assertTrue(output().contains("[Alice] §cUse /xp set [player] <points>, or <levels>l for levels."));
         assertTrue(output().contains("[Alice] §cUse /xp give [player] <points>, or <levels>l for levels."));
+        assertTrue(output().contains("[console] /xp [player] or /xp set|give [player] <amount>[l]\n".repeat(2)));
     }
 
     @Test

@@ -36,7 +36,8 @@ public class ExperienceCommand implements CommandExecutor {
 
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
         // EXPERIENCE Command
-        if (args.length == 0) {
+        // The console has no experience of its own, so it gets the usage text instead.
+        if (args.length == 0 && sender instanceof Player) {
 
             // Placeholders are filled from the sender's current total experience, level and
             // experience still needed for the next level, as reported by ExperienceUtil and
@@ -54,6 +55,7 @@ public class ExperienceCommand implements CommandExecutor {
                     sender.sendMessage(instance.format(message));
                 }
             }
+            return true;
         }
 
         // EXPERIENCE SET / GIVE
@@ -64,13 +66,15 @@ public class ExperienceCommand implements CommandExecutor {
                 // The argument count picks the target: two arguments act on the sender, three act
                 // on the player named in args[1], and any other count sends the help lines. A
                 // break inside an arrow case leaves the switch and reaches the return true below,
-                // so set always reports the command as handled.
+                // so set reports the command as handled unless the console acts on itself.
                 switch (args.length) {
 
                     case 2 -> {
+                        if (!(sender instanceof Player)) {
+                            return false;
+                        }
                         if (sender.hasPermission("betterformatting.exp.set")) {
-                            // A malformed number jumps to the empty catch without any reply. The
-                            // switch then ends normally and the method still returns true.
+                            // A malformed number jumps to the catch, which sends the help lines.
                             try {
 
                                 // EXPERIENCE SET LEVELS
@@ -111,7 +115,9 @@ public class ExperienceCommand implements CommandExecutor {
                                 }
 
                             } catch (NumberFormatException ignored) {
-
+                                for (String message : instance.getLangFile().getStringList("BETTER-FORMATTING-EXPERIENCE.experience-set-help")) {
+                                    sender.sendMessage(instance.format(message));
+                                }
                             }
                         } else {
                             // Only betterformatting.exp.set is checked for the self case. The
@@ -157,8 +163,8 @@ public class ExperienceCommand implements CommandExecutor {
                                     } // EXPERIENCE SET <NAME> AMOUNT
                                     else {
                                         // Parsed with Integer.parseInt directly, so 500 sets that
-                                        // point total, while 5x throws and is swallowed by the
-                                        // catch.
+                                        // point total, while 5x throws and the catch sends the
+                                        // help lines.
                                         int amount = Integer.parseInt(args[2]);
 
                                         ExperienceUtil.setTotalExperience(user, amount);
@@ -180,7 +186,9 @@ public class ExperienceCommand implements CommandExecutor {
                                 }
 
                             } catch (NumberFormatException ignored) {
-
+                                for (String message : instance.getLangFile().getStringList("BETTER-FORMATTING-EXPERIENCE.experience-set-help")) {
+                                    sender.sendMessage(instance.format(message));
+                                }
                             }
                         } else {
                             for (String message : instance.getLangFile().getStringList("BETTER-FORMATTING-EXPERIENCE.experience-no-permission")) {
@@ -202,11 +210,13 @@ public class ExperienceCommand implements CommandExecutor {
             } // EXPERIENCE GIVE
             else if (args[0].equalsIgnoreCase("give")) {
                 // give uses the same argument layout as set but adds to the current values instead
-                // of replacing them. No return follows this switch, so a break here continues to
-                // the single-argument check and the method ends with false. The level branches
-                // return true directly.
+                // of replacing them. A break here reaches the return true after this switch, and
+                // the level branches return true directly.
                 switch (args.length) {
                     case 2 -> {
+                        if (!(sender instanceof Player)) {
+                            return false;
+                        }
                         if (sender.hasPermission("betterformatting.exp.give")) {
                             try {
 
@@ -246,7 +256,9 @@ public class ExperienceCommand implements CommandExecutor {
                                     return true;
                                 }
                             } catch (NumberFormatException ignored) {
-
+                                for (String message : instance.getLangFile().getStringList("BETTER-FORMATTING-EXPERIENCE.experience-give-help")) {
+                                    sender.sendMessage(instance.format(message));
+                                }
                             }
                         } else {
                             for (String message : instance.getLangFile().getStringList("BETTER-FORMATTING-EXPERIENCE.experience-no-permission")) {
@@ -306,7 +318,9 @@ public class ExperienceCommand implements CommandExecutor {
                                 }
 
                             } catch (NumberFormatException ignored) {
-
+                                for (String message : instance.getLangFile().getStringList("BETTER-FORMATTING-EXPERIENCE.experience-give-help")) {
+                                    sender.sendMessage(instance.format(message));
+                                }
                             }
                         } else {
                             for (String message : instance.getLangFile().getStringList("BETTER-FORMATTING-EXPERIENCE.experience-no-permission")) {
@@ -316,8 +330,7 @@ public class ExperienceCommand implements CommandExecutor {
                         }
                     }
 
-                    // Reached for give alone or with more than two further arguments. For give
-                    // alone, the single-argument block below also runs but passes over it by name.
+                    // Reached for give alone or with more than two further arguments.
                     default -> {
                         for (String message : instance.getLangFile().getStringList("BETTER-FORMATTING-EXPERIENCE.experience-give-help")) {
                             sender.sendMessage(instance.format(message));
@@ -326,6 +339,7 @@ public class ExperienceCommand implements CommandExecutor {
                     }
 
                 }
+                return true;
             }
         }
 
@@ -361,9 +375,10 @@ public class ExperienceCommand implements CommandExecutor {
                     }
                 }
             }
+            return true;
         }
-        // Reached by the no-argument view, the player-name view and every give path that breaks.
-        // Returning false makes Bukkit also send the command's registered usage text.
+        // Reached by the console acting on itself and by a player name followed by more words.
+        // Returning false makes Bukkit send the command's registered usage text.
         return false;
     }
 }
